@@ -1,0 +1,45 @@
+package com.teldarex.ArduinoControllerProads;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class MyAsyncTask extends AsyncTask<String, Integer, Double>
+{
+
+	@Override
+	protected Double doInBackground(String... params) {
+		GetData(params[0]);
+		Log.v("MyWidgetProvider doInBackground", params[0]);
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Double result){
+		
+	}
+
+	public void GetData(String URL) {
+		Log.v("MyWidgetProvider GetData", URL);
+    
+		// Create an HTTP client and store the response as a String.
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpGet httpget = new HttpGet(URL); 
+    
+	    try {
+	        HttpResponse response = httpclient.execute(httpget);
+	        MyWidgetProvider.responseBody = response.toString();
+	        Log.v("MyWidgetProvider response", MyWidgetProvider.responseBody);
+		} catch (ClientProtocolException e) {
+		} catch (IOException e) {
+		}   
+	}
+
+}
