@@ -28,7 +28,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
 		
 		   Log.v("MyWidgetProvider", "onUpdate()");
-		   appContext = StartActivity.appContext;
+		   appContext = context.getApplicationContext();
 		   SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
 		   text01 = prefs.getString(nr + "text01", "");
 		   text02 = prefs.getString(nr + "text02", "");

@@ -2,10 +2,10 @@ package com.teldarex.ArduinoControllerProads;
 
 import android.util.Log;
 
-class MyWidgetProvider1
+public class MyWidgetProvider1 extends MyWidgetProvider
 {
 
-	MyWidgetProvider1()
+	public MyWidgetProvider1()
 	{
 		Log.v("MyWidgetProvider", "MyWidgetProvider1");
 		String[] Urls = new String[] { MyWidgetProvider.Url1 };

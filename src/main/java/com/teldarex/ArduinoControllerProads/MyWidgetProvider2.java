@@ -2,10 +2,10 @@ package com.teldarex.ArduinoControllerProads;
 
 import android.util.Log;
 
-class MyWidgetProvider2
+public class MyWidgetProvider2 extends MyWidgetProvider
 {
 
-	MyWidgetProvider2()
+	public MyWidgetProvider2()
 	{
 		Log.v("MyWidgetProvider", "MyWidgetProvider2");
 		String[] Urls = new String[] { MyWidgetProvider.Url2 };
