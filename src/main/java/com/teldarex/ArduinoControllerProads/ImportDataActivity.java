@@ -101,13 +101,6 @@ public class ImportDataActivity extends ActionBarActivity implements LocationDia
     	Log.v(Classname, "data " + data);
         String scheme = data.getScheme();
         Log.v(Classname, "scheme " + scheme);
-        Map<String, ?> keys = prefs.getAll();
-        for(Map.Entry<String,?> entry : keys.entrySet()){
-        	if (entry.getKey().startsWith(nr))
-        	{
-     		   prefs.edit().remove(entry.getKey()).commit();
-        	}
-        }
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             ContentResolver cr = getContentResolver();
             InputStream IStream = cr.openInputStream(data);
@@ -135,6 +128,13 @@ public class ImportDataActivity extends ActionBarActivity implements LocationDia
     private void parse_xml(InputStream Stream) throws XmlPullParserException, IOException {
      	
      	Log.v(Classname, "parse_xml " + Stream);
+        Map<String, ?> keys = prefs.getAll();
+        for(Map.Entry<String,?> entry : keys.entrySet()){
+        	if (entry.getKey().startsWith(nr))
+        	{
+     		   prefs.edit().remove(entry.getKey()).commit();
+        	}
+        }
     	XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser xpp = factory.newPullParser();
