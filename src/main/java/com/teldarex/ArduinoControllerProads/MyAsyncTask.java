@@ -31,7 +31,7 @@ class MyAsyncTask extends AsyncTask<String, Integer, Double>
     
 		// Create an HTTP client and store the response as a String.
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpGet httpget = new HttpGet(URL); 
+		HttpGet httpget = new HttpGet(URL.replace(" ", "")); 
     
 	    try {
 	        HttpResponse response = httpclient.execute(httpget);
