@@ -36,8 +36,7 @@ public class FileDialog extends Activity {
 		Intent intent = getIntent();
 		formatFilter = intent.getStringArrayExtra("FORMAT_FILTER");
 		oneClickSelect = intent.getBooleanExtra("OPTION_ONE_CLICK_SELECT", false);
-		if (intent.getStringExtra("HEADER") != null)
-			setTitle(intent.getStringExtra("HEADER"));
+		setTitle(intent.getStringExtra("HEADER"));
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		if (intent.getIntExtra("SELECTION_MODE", SelectionMode.MODE_CREATE) == SelectionMode.MODE_CREATE) {
@@ -71,8 +70,7 @@ public class FileDialog extends Activity {
 		});
 		layout.addView(list);
 		setContentView(layout);
-		String startPath = intent.getStringExtra("START_PATH");
-		Show_Dir(startPath != null ? startPath : "/");
+		Show_Dir(intent.getStringExtra("START_PATH"));
 	}
 
 	private void Show_Dir(String path) {
@@ -102,8 +100,6 @@ public class FileDialog extends Activity {
 	}
 
 	private boolean Is_Shown(String name) {
-		if (formatFilter == null)
-			return true;
 		for (String format : formatFilter)
 			if (name.toLowerCase().endsWith("." + format.toLowerCase()))
 				return true;

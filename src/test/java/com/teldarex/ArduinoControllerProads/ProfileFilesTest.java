@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -61,8 +62,12 @@ public class ProfileFilesTest extends AppTest {
 		return new File(result.getStringExtra("RESULT_PATH"));
 	}
 
-	static ImportDataActivity open(Uri uri) {
-		return Robolectric.buildActivity(ImportDataActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
+	// Opens the file as a file manager or mail app does: the VIEW intent goes to the activity that the manifest names
+	static ImportDataActivity open(Uri uri, String type) {
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type);
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+		assertEquals(ImportDataActivity.class.getName(), info.activityInfo.name);
+		return Robolectric.buildActivity(ImportDataActivity.class, view).setup().get();
 	}
 
 	@Test
@@ -100,7 +105,7 @@ public class ProfileFilesTest extends AppTest {
 		lamp();
 		File file = export(start());
 		prefs().edit().putString("5text01", "Old").putString("5string30", "old").commit();
-		ImportDataActivity activity = open(Uri.fromFile(file));
+		ImportDataActivity activity = open(Uri.fromFile(file), null);
 		choose(4, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("On", prefs().getString("5text01", null));
 		assertEquals("127.0.0.1", prefs().getString("5ip", null));
@@ -116,12 +121,12 @@ public class ProfileFilesTest extends AppTest {
 		File file = file("Profile.acp");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), "<root><text01>New</text01></root>".getBytes());
-		ImportDataActivity activity = open(Uri.fromFile(file));
+		ImportDataActivity activity = open(Uri.fromFile(file), null);
 		choose(4, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
 		File private_file = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "Profile.acp");
 		Files.write(private_file.toPath(), "<root><text01>New</text01></root>".getBytes());
-		activity = open(Uri.fromFile(private_file));
+		activity = Robolectric.buildActivity(ImportDataActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(private_file))).setup().get();
 		choose(4, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -133,7 +138,7 @@ public class ProfileFilesTest extends AppTest {
 		Uri uri = Uri.parse("content://mail/attachment/1");
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri,
 				new ByteArrayInputStream("<root><text01>Mailed</text01><wv>false</wv></root>".getBytes()));
-		open(uri);
+		open(uri, "application/octet-stream");
 		choose(2, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Mailed", prefs().getString("3text01", null));
 		assertFalse(prefs().getBoolean("3wv", true));
@@ -141,7 +146,7 @@ public class ProfileFilesTest extends AppTest {
 
 	@Test
 	public void fileDialogListsFoldersAndFilteredFiles() throws Exception {
-		File dir = Files.createTempDirectory("acp").toFile();
+		File dir = Files.createTempDirectory(RuntimeEnvironment.getApplication().getCacheDir().toPath(), "acp").toFile();
 		new File(dir, "sub").mkdir();
 		new FileOutputStream(new File(dir, "a.acp")).close();
 		new FileOutputStream(new File(dir, "b.txt")).close();
