@@ -43,7 +43,7 @@ public class StartActivityTest extends AppTest {
 		assertEquals("Arduino Controller", actionbar.getTitle());
 		assertEquals(1, actionbar.getTabCount());
 		assertEquals("Profile 1", actionbar.getTabAt(0).getText());
-		assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragmentcontroller);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
 	}
 

@@ -68,9 +68,9 @@ public class WidgetTest extends AppTest {
 	public void tapsSendTheirStringsAndShowTheResponse() throws Exception {
 		int widget = addWidget();
 		tap(widget, R.id.update1);
-		assertEquals("/?lamp=1", requests.poll(5, TimeUnit.SECONDS).trim());
+		assertEquals("/?lamp=1", requests.poll(5, TimeUnit.SECONDS));
 		tap(widget, R.id.update2);
-		assertEquals("/?lamp=0", requests.poll(5, TimeUnit.SECONDS).trim());
+		assertEquals("/?lamp=0", requests.poll(5, TimeUnit.SECONDS));
 		for (int i = 0; i < 50 && !MyWidgetProvider.responseBody.contains("200"); i++)
 			Thread.sleep(100);
 		tap(widget, R.id.updateView);
