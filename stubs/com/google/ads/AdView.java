@@ -1,4 +1,4 @@
-// Stand-in for the banner view of the old AdMob SDK, which no registry serves: it loads and shows no ads.
+// Stand-in for the banner view of the old AdMob SDK, which no registry serves: it loads and shows no ads, so it takes no room.
 package com.google.ads;
 
 import android.content.Context;
@@ -9,5 +9,10 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import java.io.File;
 
@@ -45,6 +46,11 @@ public class StartActivityTest extends AppTest {
 		assertEquals("Profile 1", actionbar.getTabAt(0).getText());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof Fragmentcontroller);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+		// laid out at a phone's size, the page below the tabs gets the room
+		View window = activity.getWindow().getDecorView();
+		window.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		window.layout(0, 0, 480, 800);
+		assertTrue(activity.findViewById(R.id.fragment_container).getHeight() > 0);
 	}
 
 	@Test
