@@ -384,9 +384,11 @@ public class Fragmentcontroller extends Fragment {
 				urlc.connect();
 				if (urlc.getResponseCode() == 200) {
 					Log.d(Classname, "Connection OK");
+					urlc.disconnect();
 					return true;
 				} else {
 					Log.d(Classname, "Connection Failed");
+					urlc.disconnect();
 					return false;
 				}
 			}
@@ -485,6 +487,7 @@ public class Fragmentcontroller extends Fragment {
 		// Only one background request at a time; changes during a running request are dropped
 		task = new HTTPaction();
 		if (taskFinished) {
+			taskFinished = false;
 			task.execute(URL);
 		}else
 			Log.v(Classname, "SetSeekbar_change not finished");
@@ -868,6 +871,7 @@ public class Fragmentcontroller extends Fragment {
 				url = new URL(urlStr.replace(" ", ""));
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				return result;
 			}
 			 URI uri = null;
 			 try {
@@ -1214,6 +1218,9 @@ public class Fragmentcontroller extends Fragment {
 			if (prefix01 == null || prefix01.length() == 0) {
 				EditText1.setVisibility(View.GONE);
 				Set01.setVisibility(View.GONE);
+			} else {
+				EditText1.setVisibility(View.VISIBLE);
+				Set01.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -1230,6 +1237,9 @@ public class Fragmentcontroller extends Fragment {
 			if (prefix02 == null || prefix02.length() == 0) {
 				EditText2.setVisibility(View.GONE);
 				Set02.setVisibility(View.GONE);
+			} else {
+				EditText2.setVisibility(View.VISIBLE);
+				Set02.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -1237,151 +1247,211 @@ public class Fragmentcontroller extends Fragment {
 		Button01.setText(text01);
 		if (text01 == null || text01.length() == 0)
 			Button01.setVisibility(View.INVISIBLE);
+		else
+			Button01.setVisibility(View.VISIBLE);
 
 		Button02 = (Button) getView().findViewById(R.id.oneButton02);
 		Button02.setText(text02);
 		if (text02 == null || text02.length() == 0)
 			Button02.setVisibility(View.INVISIBLE);
+		else
+			Button02.setVisibility(View.VISIBLE);
 
 		Button03 = (Button) getView().findViewById(R.id.oneButton03);
 		Button03.setText(text03);
 		if (text03 == null || text03.length() == 0)
 			Button03.setVisibility(View.INVISIBLE);
+		else
+			Button03.setVisibility(View.VISIBLE);
 
 		Button04 = (Button) getView().findViewById(R.id.oneButton04);
 		Button04.setText(text04);
 		if (text04 == null || text04.length() == 0)
 			Button04.setVisibility(View.INVISIBLE);
+		else
+			Button04.setVisibility(View.VISIBLE);
 
 		Button05 = (Button) getView().findViewById(R.id.oneButton05);
 		Button05.setText(text05);
 		if (text05 == null || text05.length() == 0)
 			Button05.setVisibility(View.INVISIBLE);
+		else
+			Button05.setVisibility(View.VISIBLE);
 
 		Button06 = (Button) getView().findViewById(R.id.oneButton06);
 		Button06.setText(text06);
 		if (text06 == null || text06.length() == 0)
 			Button06.setVisibility(View.INVISIBLE);
+		else
+			Button06.setVisibility(View.VISIBLE);
 
 		Button07 = (Button) getView().findViewById(R.id.oneButton07);
 		Button07.setText(text07);
 		if (text07 == null || text07.length() == 0)
 			Button07.setVisibility(View.INVISIBLE);
+		else
+			Button07.setVisibility(View.VISIBLE);
 
 		Button08 = (Button) getView().findViewById(R.id.oneButton08);
 		Button08.setText(text08);
 		if (text08 == null || text08.length() == 0)
 			Button08.setVisibility(View.INVISIBLE);
+		else
+			Button08.setVisibility(View.VISIBLE);
 
 		Button09 = (Button) getView().findViewById(R.id.oneButton09);
 		Button09.setText(text09);
 		if (text09 == null || text09.length() == 0)
 			Button09.setVisibility(View.INVISIBLE);
+		else
+			Button09.setVisibility(View.VISIBLE);
 
 		Button10 = (Button) getView().findViewById(R.id.oneButton10);
 		Button10.setText(text10);
 		if (text10 == null || text10.length() == 0)
 			Button10.setVisibility(View.INVISIBLE);
+		else
+			Button10.setVisibility(View.VISIBLE);
 
 		Button11 = (Button) getView().findViewById(R.id.oneButton11);
 		Button11.setText(text11);
 		if (text11 == null || text11.length() == 0)
 			Button11.setVisibility(View.INVISIBLE);
+		else
+			Button11.setVisibility(View.VISIBLE);
 
 		Button12 = (Button) getView().findViewById(R.id.oneButton12);
 		Button12.setText(text12);
 		if (text12 == null || text12.length() == 0)
 			Button12.setVisibility(View.INVISIBLE);
+		else
+			Button12.setVisibility(View.VISIBLE);
 
 		Button13 = (Button) getView().findViewById(R.id.oneButton13);
 		Button13.setText(text13);
 		if (text13 == null || text13.length() == 0)
 			Button13.setVisibility(View.INVISIBLE);
+		else
+			Button13.setVisibility(View.VISIBLE);
 
 		Button14 = (Button) getView().findViewById(R.id.oneButton14);
 		Button14.setText(text14);
 		if (text14 == null || text14.length() == 0)
 			Button14.setVisibility(View.INVISIBLE);
+		else
+			Button14.setVisibility(View.VISIBLE);
 
 		Button15 = (Button) getView().findViewById(R.id.oneButton15);
 		Button15.setText(text15);
 		if (text15 == null || text15.length() == 0)
 			Button15.setVisibility(View.INVISIBLE);
+		else
+			Button15.setVisibility(View.VISIBLE);
 
 		Button16 = (Button) getView().findViewById(R.id.oneButton16);
 		Button16.setText(text16);
 		if (text16 == null || text16.length() == 0)
 			Button16.setVisibility(View.INVISIBLE);
+		else
+			Button16.setVisibility(View.VISIBLE);
 
 		Button17 = (Button) getView().findViewById(R.id.oneButton17);
 		Button17.setText(text17);
 		if (text17 == null || text17.length() == 0)
 			Button17.setVisibility(View.INVISIBLE);
+		else
+			Button17.setVisibility(View.VISIBLE);
 
 		Button18 = (Button) getView().findViewById(R.id.oneButton18);
 		Button18.setText(text18);
 		if (text18 == null || text18.length() == 0)
 			Button18.setVisibility(View.INVISIBLE);
+		else
+			Button18.setVisibility(View.VISIBLE);
 
 		Button19 = (Button) getView().findViewById(R.id.oneButton19);
 		Button19.setText(text19);
 		if (text19 == null || text19.length() == 0)
 			Button19.setVisibility(View.INVISIBLE);
+		else
+			Button19.setVisibility(View.VISIBLE);
 
 		Button20 = (Button) getView().findViewById(R.id.oneButton20);
 		Button20.setText(text20);
 		if (text20 == null || text20.length() == 0)
 			Button20.setVisibility(View.INVISIBLE);
+		else
+			Button20.setVisibility(View.VISIBLE);
 
 		Button21 = (Button) getView().findViewById(R.id.oneButton21);
 		Button21.setText(text21);
 		if (text21 == null || text21.length() == 0)
 			Button21.setVisibility(View.INVISIBLE);
+		else
+			Button21.setVisibility(View.VISIBLE);
 
 		Button22 = (Button) getView().findViewById(R.id.oneButton22);
 		Button22.setText(text22);
 		if (text22 == null || text22.length() == 0)
 			Button22.setVisibility(View.INVISIBLE);
+		else
+			Button22.setVisibility(View.VISIBLE);
 
 		Button23 = (Button) getView().findViewById(R.id.oneButton23);
 		Button23.setText(text23);
 		if (text23 == null || text23.length() == 0)
 			Button23.setVisibility(View.INVISIBLE);
+		else
+			Button23.setVisibility(View.VISIBLE);
 
 		Button24 = (Button) getView().findViewById(R.id.oneButton24);
 		Button24.setText(text24);
 		if (text24 == null || text24.length() == 0)
 			Button24.setVisibility(View.INVISIBLE);
+		else
+			Button24.setVisibility(View.VISIBLE);
 
 		Button25 = (Button) getView().findViewById(R.id.oneButton25);
 		Button25.setText(text25);
 		if (text25 == null || text25.length() == 0)
 			Button25.setVisibility(View.INVISIBLE);
+		else
+			Button25.setVisibility(View.VISIBLE);
 
 		Button26 = (Button) getView().findViewById(R.id.oneButton26);
 		Button26.setText(text26);
 		if (text26 == null || text26.length() == 0)
 			Button26.setVisibility(View.INVISIBLE);
+		else
+			Button26.setVisibility(View.VISIBLE);
 
 		Button27 = (Button) getView().findViewById(R.id.oneButton27);
 		Button27.setText(text27);
 		if (text27 == null || text27.length() == 0)
 			Button27.setVisibility(View.INVISIBLE);
+		else
+			Button27.setVisibility(View.VISIBLE);
 
 		Button28 = (Button) getView().findViewById(R.id.oneButton28);
 		Button28.setText(text28);
 		if (text28 == null || text28.length() == 0)
 			Button28.setVisibility(View.INVISIBLE);
+		else
+			Button28.setVisibility(View.VISIBLE);
 
 		Button29 = (Button) getView().findViewById(R.id.oneButton29);
 		Button29.setText(text29);
 		if (text29 == null || text29.length() == 0)
 			Button29.setVisibility(View.INVISIBLE);
+		else
+			Button29.setVisibility(View.VISIBLE);
 
 		Button30 = (Button) getView().findViewById(R.id.oneButton30);
 		Button30.setText(text30);
 		if (text30 == null || text30.length() == 0)
 			Button30.setVisibility(View.INVISIBLE);
+		else
+			Button30.setVisibility(View.VISIBLE);
 
 		getView().requestLayout();
 	}

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Scanner;
 
 public class HTTPresponse1 {
 	
@@ -76,9 +77,15 @@ public class HTTPresponse1 {
 	    }
 	    catch (Exception ex)
 	    {
-	        throw new IOException("Error connecting");
+	        throw new IOException("Error connecting", ex);
 	    }
-	    responseBody= in.toString();
+	    if (in != null)
+	    {
+	        Scanner scanner = new Scanner(in).useDelimiter("\\A");
+	        responseBody = scanner.hasNext() ? scanner.next() : "";
+	        in.close();
+	    }
+	    ((HttpURLConnection) conn).disconnect();
 	    return in;    
 	}
 }

@@ -105,7 +105,11 @@ public class ImportDataActivity extends ActionBarActivity implements LocationDia
             ContentResolver cr = getContentResolver();
             InputStream IStream = cr.openInputStream(data);
             if (IStream != null) {
-            	parse_xml(IStream);
+            	try {
+            		parse_xml(IStream);
+            	} finally {
+            		IStream.close();
+            	}
             }
         } else {
            String filePath = data.toString();
@@ -115,7 +119,11 @@ public class ImportDataActivity extends ActionBarActivity implements LocationDia
                throw new IOException("Cannot import from application data: " + xmlfile);
            }
            FileInputStream FIStream = new FileInputStream(xmlfile);
-           parse_xml(FIStream);
+           try {
+        	   parse_xml(FIStream);
+           } finally {
+        	   FIStream.close();
+           }
         }
     }
 	
@@ -163,7 +171,7 @@ public class ImportDataActivity extends ActionBarActivity implements LocationDia
                  }
                  else
                  {
-	        		 if (Value.equals(null))
+	        		 if (Value.length() == 0)
 	         		 {
 	         			Log.v(Classname, "Value isEmpty " + nr + Name + ": " + Value);
 	         		 }

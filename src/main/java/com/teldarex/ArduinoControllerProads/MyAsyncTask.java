@@ -10,6 +10,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 class MyAsyncTask extends AsyncTask<String, Integer, Double>
 {
@@ -35,11 +36,14 @@ class MyAsyncTask extends AsyncTask<String, Integer, Double>
     
 	    try {
 	        HttpResponse response = httpclient.execute(httpget);
-	        MyWidgetProvider.responseBody = response.toString();
+	        MyWidgetProvider.responseBody = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity());
 	        Log.v("MyWidgetProvider response", MyWidgetProvider.responseBody);
 		} catch (ClientProtocolException e) {
+			MyWidgetProvider.responseBody = e.toString();
 		} catch (IOException e) {
+			MyWidgetProvider.responseBody = e.toString();
 		}   
+		httpclient.getConnectionManager().shutdown();
 	}
 
 }

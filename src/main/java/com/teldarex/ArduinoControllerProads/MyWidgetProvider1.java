@@ -9,6 +9,7 @@ public class MyWidgetProvider1 extends MyWidgetProvider
 	{
 		Log.v("MyWidgetProvider", "MyWidgetProvider1");
 		String[] Urls = new String[] { MyWidgetProvider.Url1 };
-		new MyAsyncTask().execute(Urls);
+		if (MyWidgetProvider.Url1 != null) // a new process gets the tap before onUpdate has set the address
+			new MyAsyncTask().execute(Urls);
 	}
 }

@@ -9,6 +9,7 @@ public class MyWidgetProvider2 extends MyWidgetProvider
 	{
 		Log.v("MyWidgetProvider", "MyWidgetProvider2");
 		String[] Urls = new String[] { MyWidgetProvider.Url2 };
-		new MyAsyncTask().execute(Urls);
+		if (MyWidgetProvider.Url2 != null) // a new process gets the tap before onUpdate has set the address
+			new MyAsyncTask().execute(Urls);
 	}
 }

@@ -601,6 +601,14 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 			Log.v(Classname, Profilename + " exported to " + newxmlfile);
 		} catch (Exception e) {
 			Log.e("Exception", "error occurred while creating acp file");
+			prefs.edit().putString(nr + "profile", Profilename).commit();
+			Toast.makeText(appContext, "Profile \"" + Profilename + "\" not exported to " + newxmlfile, Toast.LENGTH_SHORT).show();
+		} finally {
+			try {
+				if (fileos != null)
+					fileos.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}
@@ -1140,6 +1148,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 			FirstRunDialog_2 = new FirstRunDialog(this);
 			FirstRunDialog_2.show();
 			store_Examples();
+			prefs.edit().putString("versionname", VersionName).commit();
 		} // no stored version name: first run
 		else if (!StoredVersionname.equals(VersionName)) {
 			Log.v("StoredVersionname", StoredVersionname);

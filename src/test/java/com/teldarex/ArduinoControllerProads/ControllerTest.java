@@ -17,6 +17,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,20 @@ public class ControllerTest extends AppTest {
 		button.performClick();
 		assertEquals("http://127.0.0.1:8080/?led=1 ", loaded(activity));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.oneButton02).getVisibility());
+	}
+
+	@Test
+	public void buttonAndTextFieldSetWhileHiddenShowWhenTheProfileResumes() {
+		profile("1", "8080");
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class, launchIntent());
+		start();
+		controller.setup();
+		assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.oneButton01).getVisibility());
+		assertEquals(View.GONE, controller.get().findViewById(R.id.oneEditText01).getVisibility());
+		prefs().edit().putString("1text01", "LED on").putString("1prefix01", "text=").commit();
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.oneButton01).getVisibility());
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.oneEditText01).getVisibility());
 	}
 
 	@Test
@@ -100,6 +117,16 @@ public class ControllerTest extends AppTest {
 		seekBar.setProgress(30);
 		assertEquals("/?speed=30", requests.poll(5, TimeUnit.SECONDS));
 		assertTrue(requests.isEmpty());
+	}
+
+	// The request runs at once on this thread, so a crash in the background task reaches the test
+	@Test
+	public void seekbarOnChangeWithAPortThatIsNoNumberDoesNotCrash() {
+		profile("1", "abc");
+		prefs().edit().putString("1seekbar_prefix_2", "speed=").putBoolean("1seekbar_change_2", true).commit();
+		StartActivity activity = start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((SeekBar) activity.findViewById(R.id.seekBar2)).setProgress(10);
 	}
 
 	@Test

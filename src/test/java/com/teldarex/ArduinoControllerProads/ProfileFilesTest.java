@@ -83,6 +83,17 @@ public class ProfileFilesTest extends AppTest {
 	}
 
 	@Test
+	public void exportToAMissingFolderKeepsTheProfileName() {
+		lamp();
+		StartActivity activity = start();
+		shadowOf(activity).clickMenuItem(R.id.menuitem_export);
+		choose(1, AlertDialog.BUTTON_POSITIVE);
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("RESULT_PATH", file("missing/Backup.acp").getPath()));
+		assertEquals("Lamp", prefs().getString("2profile", null));
+	}
+
+	@Test
 	public void shareMailsTheProfileWithoutIp() throws Exception {
 		lamp();
 		StartActivity activity = start();

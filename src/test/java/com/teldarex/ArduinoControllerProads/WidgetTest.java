@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class WidgetTest extends AppTest {
 
@@ -35,6 +36,7 @@ public class WidgetTest extends AppTest {
 	public void forgetAddresses() {
 		MyWidgetProvider.Url1 = null;
 		MyWidgetProvider.Url2 = null;
+		MyWidgetProvider.responseBody = " ";
 	}
 
 	int addWidget() throws Exception {
@@ -71,10 +73,22 @@ public class WidgetTest extends AppTest {
 		assertEquals("/?lamp=1", requests.poll(5, TimeUnit.SECONDS));
 		tap(widget, R.id.update2);
 		assertEquals("/?lamp=0", requests.poll(5, TimeUnit.SECONDS));
-		for (int i = 0; i < 50 && !MyWidgetProvider.responseBody.contains("200"); i++)
+		for (int i = 0; i < 50 && !MyWidgetProvider.responseBody.equals("OK"); i++)
 			Thread.sleep(100);
 		tap(widget, R.id.updateView);
-		assertTrue(text(shadowOf(manager).getViewFor(widget), R.id.updateView).contains("200 OK"));
+		assertEquals("OK", text(shadowOf(manager).getViewFor(widget), R.id.updateView));
+	}
+
+	// A new process gets the tap before any update has set the addresses; the GET runs at once on this thread
+	@Test
+	public void tapInANewProcessRedrawsWithoutCrashingAndTheNextTapSends() throws Exception {
+		int widget = addWidget();
+		MyWidgetProvider.Url1 = null;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		tap(widget, R.id.update1);
+		assertTrue(requests.isEmpty());
+		tap(widget, R.id.update1);
+		assertEquals("/?lamp=1", requests.poll(5, TimeUnit.SECONDS));
 	}
 
 	@Test
