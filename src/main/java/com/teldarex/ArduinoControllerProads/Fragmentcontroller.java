@@ -382,7 +382,7 @@ public class Fragmentcontroller extends Fragment {
 						.openConnection();
 				urlc.setConnectTimeout(1000);
 				urlc.connect();
-				if (urlc.getResponseCode() == 200) {
+				if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					Log.d(Classname, "Connection OK");
 					urlc.disconnect();
 					return true;
@@ -959,7 +959,7 @@ public class Fragmentcontroller extends Fragment {
 			try {
 				WebView myWebView = (WebView) getView().findViewById(
 						R.id.oneWebBrowser01);
-				webview.setBackgroundColor(0);
+				webview.setBackgroundColor(Color.TRANSPARENT);
 				myWebView.setVisibility(View.GONE);
 				myWebView.stopLoading();
 				myWebView.clearView();
@@ -1073,9 +1073,9 @@ public class Fragmentcontroller extends Fragment {
 		seekbar_color_1 = prefs.getString(nr + PREF_SEEKBAR_COLOR_1, "#000000");
 		seekbar_color_2 = prefs.getString(nr + PREF_SEEKBAR_COLOR_2, "#000000");
 		seekbar_color_3 = prefs.getString(nr + PREF_SEEKBAR_COLOR_3, "#000000");
-		seekbar_prefix_1 = prefs.getString(nr + "seekbar_prefix_1", "");
-		seekbar_prefix_2 = prefs.getString(nr + "seekbar_prefix_2", "");
-		seekbar_prefix_3 = prefs.getString(nr + "seekbar_prefix_3", "");
+		seekbar_prefix_1 = prefs.getString(nr + PREF_SEEKBAR_PREFIX_1, "");
+		seekbar_prefix_2 = prefs.getString(nr + PREF_SEEKBAR_PREFIX_2, "");
+		seekbar_prefix_3 = prefs.getString(nr + PREF_SEEKBAR_PREFIX_3, "");
 		
 		seekbar_change_1 = prefs.getBoolean(nr + PREF_SEEKBAR_CHANGE_1, false);
 		seekbar_change_2 = prefs.getBoolean(nr + PREF_SEEKBAR_CHANGE_2, false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -626,7 +627,7 @@ public static void Set_Hide() {
 		Button SettingsButton = (Button) f.getActivity().findViewById(R.id.buttonSettings);
 		SettingsButton.setVisibility(View.VISIBLE);
 		
-		if (StartActivity.orientation == 2){
+		if (StartActivity.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			SettingsButton.setVisibility(View.GONE);
 		}
 		

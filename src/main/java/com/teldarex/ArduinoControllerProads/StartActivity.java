@@ -284,7 +284,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 			Intent export_intent = new Intent(appContext, FileDialog.class);
 			export_intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/Teldarex/" + defaultAppName.replace(" ", "_"));
 			export_intent.putExtra("CAN_SELECT_DIR", true);
-			export_intent.putExtra("SELECTION_MODE", 1);
+			export_intent.putExtra("SELECTION_MODE", SelectionMode.MODE_OPEN);
 			export_intent.putExtra("OPTION_ONE_CLICK_SELECT", true);
 			export_intent.putExtra("FORMAT_FILTER", new String[] { "acp" });
 			export_intent.putExtra("HEADER", new String("Select profile to import"));
@@ -1019,7 +1019,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 			View LoginView = Factory.inflate(R.layout.login, null);
 			final Button ButtonLogin = (Button) LoginView.findViewById(R.id.buttonLogin);
 			setView(LoginView);
-			getWindow().setSoftInputMode(4);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			setIcon(android.R.drawable.ic_dialog_alert);
 			setTitle("Log in");
 			setCancelable(false);
