@@ -400,8 +400,8 @@ public class Fragmentcontroller extends Fragment {
 	}
 
 	public void action(String url) {
-		String URL = new String(httpurl + IP + dpurl + Port + seturl + url
-				+ endurl);
+		String URL = httpurl + IP + dpurl + Port + seturl + url
+				+ endurl;
 		Log.v(Classname, "action " + URL);
 		StartActivity.mGaTracker.sendEvent(Classname, "action" ,URL , null);
 		StartActivity.FinishedLoading = false;
@@ -413,7 +413,7 @@ public class Fragmentcontroller extends Fragment {
 	}
 
 	public void DefaultWebBrowser() {
-		String URL = new String(httpurl + IP + dpurl + Port + seturl);
+		String URL = httpurl + IP + dpurl + Port + seturl;
 		Log.v(Classname, "DefaultWebBrowser " + URL);
 		StartActivity.mGaTracker.sendEvent(Classname, "DefaultWebBrowser" ,URL , null);
 		StartActivity.FinishedLoading = false;
@@ -434,8 +434,8 @@ public class Fragmentcontroller extends Fragment {
 		Error = false;
 		GetSet01();
 		if (!SetS01.equals("")) {
-			String URL = new String(httpurl + IP + dpurl + Port + seturl
-					+ prefix01 + SetS01 + endurl);
+			String URL = httpurl + IP + dpurl + Port + seturl
+					+ prefix01 + SetS01 + endurl;
 			Log.v(Classname, "action " + URL);
 			StartActivity.mGaTracker.sendEvent(Classname, "Set01" ,URL , null);
 			WebView myWebView = (WebView) getView().findViewById(
@@ -455,8 +455,8 @@ public class Fragmentcontroller extends Fragment {
 		Error = false;
 		GetSet02();
 		if (!SetS02.equals("")) {
-			String URL = new String(httpurl + IP + dpurl + Port + seturl
-					+ prefix02 + SetS02 + endurl);
+			String URL = httpurl + IP + dpurl + Port + seturl
+					+ prefix02 + SetS02 + endurl;
 			Log.v(Classname, "action " + URL);
 			StartActivity.mGaTracker.sendEvent(Classname, "Set02" ,URL , null);
 			WebView myWebView = (WebView) getView().findViewById(
@@ -469,8 +469,8 @@ public class Fragmentcontroller extends Fragment {
 	public void SetSeekbar(String prefix, int value) {
 		StartActivity.FinishedLoading = false;
 		Error = false;
-		String URL = new String(httpurl + IP + dpurl + Port + seturl + prefix
-				+ value + endurl);
+		String URL = httpurl + IP + dpurl + Port + seturl + prefix
+				+ value + endurl;
 		Log.v(Classname, "action " + URL);
 		StartActivity.mGaTracker.sendEvent(Classname, "prefix" ,URL , null);
 		WebView myWebView = (WebView) getView().findViewById(
@@ -480,8 +480,8 @@ public class Fragmentcontroller extends Fragment {
 	}
 	
 	public void SetSeekbar_change(String prefix, int value) {
-		String URL = new String(httpurl + IP + dpurl + Port + seturl + prefix
-				+ value);
+		String URL = httpurl + IP + dpurl + Port + seturl + prefix
+				+ value;
 		Log.v(Classname, "SetSeekbar_change " + URL);
 		
 		// Only one background request at a time; changes during a running request are dropped
@@ -864,7 +864,7 @@ public class Fragmentcontroller extends Fragment {
 			taskFinished = false;
 			
 			String result = "";
-			String urlStr = new String(urls[0]);
+			String urlStr = urls[0];
 			Log.i(Classname, "doInBackground urlStr: " + urlStr);
 			URL url = null;
 			 try {

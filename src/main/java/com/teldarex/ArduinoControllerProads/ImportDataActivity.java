@@ -59,12 +59,11 @@ public class ImportDataActivity extends ActionBarActivity implements LocationDia
         }
         Log.v(Classname, "mStrings " + mStrings);
         String[] profile_name_array = new String[mStrings.size()];
-        String[] profile_name_array1 = mStrings.toArray(profile_name_array);
 		FragmentManager manager = getSupportFragmentManager();
 		LocationDialog alert = new LocationDialog();
 		Bundle b = new Bundle();
 		b.putString( "title", "Choose location to store imported data" );
-		b.putStringArray("profile_name_array", profile_name_array1);
+		b.putStringArray("profile_name_array", mStrings.toArray(profile_name_array));
 		b.putInt( "position", position );
 		alert.setArguments(b);
 		alert.show(manager, "alert_dialog_radio");

@@ -28,7 +28,6 @@ public class Program_Button_Dialog extends DialogFragment {
 		final String String_message = bundle.getString("String_message");
 		final String String_title = bundle.getString("String_title");
 		final String key = bundle.getString("key");
-		final Dialog d;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		View view = getActivity().getLayoutInflater().inflate(R.layout.program, null);
 		final EditText EditText1 = (EditText) view.findViewById(R.id.editTextProgram);
@@ -60,8 +59,7 @@ public class Program_Button_Dialog extends DialogFragment {
 					}
 				});
 		EditText1.setSelectAllOnFocus(true);
-		d = builder.create();
-		return d;	
+		return builder.create();
 	}
 	private void store_new_value(String Classname, SharedPreferences prefs, String key, EditText EditText1){
 		String new_value = EditText1.getText().toString();

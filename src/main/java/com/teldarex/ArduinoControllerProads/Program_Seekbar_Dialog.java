@@ -81,8 +81,7 @@ public class Program_Seekbar_Dialog extends DialogFragment {
 		});
 		
 		// Create the AlertDialog object and return it
-		AlertDialog d = builder.create();
-		return d;
+		return builder.create();
 	}
 	
     public class MyOnItemSelectedListener implements AdapterView.OnItemSelectedListener {

@@ -86,7 +86,6 @@ public class Program_Settings_Dialog extends DialogFragment {
 		});
 		
 		// Create the AlertDialog object and return it
-		AlertDialog d = builder.create();
-		return d;
+		return builder.create();
 	}
 }

@@ -12,7 +12,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.List;
 
-@SuppressLint({ "NewApi", "NewApi" }) public class SettingsActivityHC extends PreferenceActivity {
+@SuppressLint("NewApi") public class SettingsActivityHC extends PreferenceActivity {
 
     static SharedPreferences prefs;
 	private String Classname;

@@ -96,7 +96,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 	static Tracker mGaTracker;
 	static String Applicationname, PackageName;
 	private FragmentManager manager;
-	private boolean SHARE;;
+	private boolean SHARE;
 	static AlertDialog ProgramDialog;
 
 	@Override
@@ -287,7 +287,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 			export_intent.putExtra("SELECTION_MODE", SelectionMode.MODE_OPEN);
 			export_intent.putExtra("OPTION_ONE_CLICK_SELECT", true);
 			export_intent.putExtra("FORMAT_FILTER", new String[] { "acp" });
-			export_intent.putExtra("HEADER", new String("Select profile to import"));
+			export_intent.putExtra("HEADER", "Select profile to import");
 			startActivityForResult(export_intent, REQUEST_LOAD);
 			break;
 		case R.id.menuitem_export:
@@ -448,12 +448,11 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 		}
 		Log.v(Classname, "mStrings " + mStrings);
 		String[] profile_name_array = new String[mStrings.size()];
-		String[] profile_name_array1 = mStrings.toArray(profile_name_array);
 		FragmentManager manager = getSupportFragmentManager();
 		LocationDialog alert = new LocationDialog();
 		Bundle b = new Bundle();
 		b.putInt("position", position);
-		b.putStringArray("profile_name_array", profile_name_array1);
+		b.putStringArray("profile_name_array", mStrings.toArray(profile_name_array));
 		b.putString("title", "Choose profile");
 		alert.setArguments(b);
 		alert.show(manager, "alert_dialog_radio");
@@ -520,7 +519,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 					+ "You can find Arduino Controller in Google Play https://play.google.com/store/apps/developer?id=ExampleDeveloper \n\n Regards\n\n";
 			emailIntent_share.putExtra(android.content.Intent.EXTRA_TEXT, share_text);
 			Log.v(Classname, "emailIntent_share: " + emailIntent_share);
-			Log.v(Classname, "emailIntent_share: " + emailIntent_share.getDataString().toString());
+			Log.v(Classname, "emailIntent_share: " + emailIntent_share.getDataString());
 			startActivity(Intent.createChooser(emailIntent_share, "Send email..."));
 		} else {
 			Intent export_intent = new Intent(appContext, FileDialog.class);
@@ -567,7 +566,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 		XmlSerializer serializer = Xml.newSerializer();
 		try {
 			serializer.setOutput(fileos, "UTF-8");
-			serializer.startDocument(null, Boolean.valueOf(true));
+			serializer.startDocument(null, true);
 			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			serializer.startTag(null, "root");
 
@@ -1207,7 +1206,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 				"Sure you want to remove all settings and profiles? Your exported profiles on the external memory stay untouched.");
 		alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				mGaTracker.sendEvent("ui_action", "button_press", "reset", Long.parseLong("1"));
+				mGaTracker.sendEvent("ui_action", "button_press", "reset", 1L);
 				Map<String, ?> keys = prefs.getAll();
 
 				for (Map.Entry<String, ?> entry : keys.entrySet()) {
@@ -1222,7 +1221,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 		});
 		alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				mGaTracker.sendEvent("ui_action", "button_press", "reset", Long.parseLong("0"));
+				mGaTracker.sendEvent("ui_action", "button_press", "reset", 0L);
 			}
 		});
 		alert.show();
@@ -1235,14 +1234,14 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 				"Do you want to set a profile with the example layout?");
 		alert2.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				mGaTracker.sendEvent("ui_action", "button_press", "Example_from_firstrun", Long.parseLong("1"));
+				mGaTracker.sendEvent("ui_action", "button_press", "Example_from_firstrun", 1L);
 				SetExample();
 				prefs.edit().putString("versionname", VersionName).commit(); // stored so the next start is not treated as first run
 			}
 		});
 		alert2.setNegativeButton("No", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				mGaTracker.sendEvent("ui_action", "button_press", "Example_from_firstrun", Long.parseLong("0"));
+				mGaTracker.sendEvent("ui_action", "button_press", "Example_from_firstrun", 0L);
 				prefs.edit().putBoolean("1enable", true).commit();
 				prefs.edit().putString("versionname", VersionName).commit(); // stored so the next start is not treated as first run
 			}

@@ -119,8 +119,6 @@ import com.google.analytics.tracking.android.EasyTracker;
             }
         }
         if(key.equals("Theme")) {
-        	final String Theme = sharedPreferences.getString(key, "0");
-            pref = findPreference(key);
             getActivity().recreate();
         }
     }
