@@ -350,7 +350,7 @@ public class Fragmentprogrammer extends Fragment{
 		Log.v(Classname, "startClickListener ");
 	
 		for (int i = 1; i < 10; ++i) {
-			String I = String01(i);
+			String I = Two_Digits(i);
 		
 			int resID = StartActivity.appContext.getResources().getIdentifier("oneButton" + I, "id", StartActivity.appContext.getPackageName());
 			Button button = (Button) getView().findViewById(resID);
@@ -372,7 +372,7 @@ public class Fragmentprogrammer extends Fragment{
 		}
 	
 		for (int i = 10; i < 21; ++i) {
-			String I = String01(i);
+			String I = Two_Digits(i);
 		
 			int resID = appContext.getResources().getIdentifier("oneButton" + i, "id", appContext.getPackageName());
 			Button button = (Button) getView().findViewById(resID);
@@ -515,7 +515,7 @@ public class Fragmentprogrammer extends Fragment{
 	}
 	
 	// Two-digit button number, zero-padded below 10
-	private static String String01 (int i){
+	private static String Two_Digits (int i){
 		String I = String.valueOf(i);
 		if(i<10){
 			I= "0"+String.valueOf(i);

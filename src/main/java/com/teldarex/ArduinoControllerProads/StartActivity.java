@@ -77,7 +77,7 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 	private int position;
 	static SharedPreferences prefs;
 	private String Theme;
-	public static boolean schduledRestart;
+	public static boolean scheduledRestart;
 	String StoredVersionname = "";
 	private int REQUEST_SAVE = 1, REQUEST_LOAD = 2;
 	static Fragmentcontroller Profile1Fragment, Profile2Fragment, Profile3Fragment, Profile4Fragment, Profile5Fragment,
@@ -169,10 +169,10 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 	public void onResume() {
 		super.onResume();
 		Log.v(Classname, "onResume()");
-		if (schduledRestart) {
-			Log.v(Classname, "schduledRestart");
+		if (scheduledRestart) {
+			Log.v(Classname, "scheduledRestart");
 			mGaTracker.sendEvent("ui_action", "Theme_Change", Theme, null);
-			schduledRestart = false;
+			scheduledRestart = false;
 			auth = false;
 			finish();
 			Intent i = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -281,14 +281,14 @@ public class StartActivity extends ActionBarActivity implements LocationDialog.A
 		case R.id.menuitem_import:
 			Log.v(Classname, "menuitem_import ");
 			mGaTracker.sendEvent("ui_action", "button_press", "import", null);
-			Intent export_intent = new Intent(appContext, FileDialog.class);
-			export_intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/Teldarex/" + defaultAppName.replace(" ", "_"));
-			export_intent.putExtra("CAN_SELECT_DIR", true);
-			export_intent.putExtra("SELECTION_MODE", SelectionMode.MODE_OPEN);
-			export_intent.putExtra("OPTION_ONE_CLICK_SELECT", true);
-			export_intent.putExtra("FORMAT_FILTER", new String[] { "acp" });
-			export_intent.putExtra("HEADER", "Select profile to import");
-			startActivityForResult(export_intent, REQUEST_LOAD);
+			Intent import_intent = new Intent(appContext, FileDialog.class);
+			import_intent.putExtra("START_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + "/Teldarex/" + defaultAppName.replace(" ", "_"));
+			import_intent.putExtra("CAN_SELECT_DIR", true);
+			import_intent.putExtra("SELECTION_MODE", SelectionMode.MODE_OPEN);
+			import_intent.putExtra("OPTION_ONE_CLICK_SELECT", true);
+			import_intent.putExtra("FORMAT_FILTER", new String[] { "acp" });
+			import_intent.putExtra("HEADER", "Select profile to import");
+			startActivityForResult(import_intent, REQUEST_LOAD);
 			break;
 		case R.id.menuitem_export:
 			Log.v(Classname, "menuitem_export ");

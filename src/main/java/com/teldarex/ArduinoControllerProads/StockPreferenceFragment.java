@@ -86,7 +86,7 @@ import com.google.analytics.tracking.android.EasyTracker;
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
     	updatePreference(key);
-    	StartActivity.schduledRestart = true;
+    	StartActivity.scheduledRestart = true;
     }
  
     private void updatePreference(String key) {

@@ -33,7 +33,7 @@ public abstract class AppTest {
 	public void freshProcess() {
 		StartActivity.program_mode = false;
 		StartActivity.auth = false;
-		StartActivity.schduledRestart = false;
+		StartActivity.scheduledRestart = false;
 		Fragmentcontroller.nr = "1";
 		Fragmentprogrammer.nr = null;
 	}
